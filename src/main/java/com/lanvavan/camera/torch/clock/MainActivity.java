@@ -133,7 +133,9 @@ public class MainActivity extends Activity
 		}
 	}
 	catch (Exception e)
-	{}
+	{
+		return;
+	}
 		// IsFlashOn starts true and means "next tap turns the torch on", not the current state.
 		// Each branch flips it at its end.
 		if (IsFlashOn)
@@ -152,6 +154,10 @@ public class MainActivity extends Activity
 		else
 		{
 			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+			if (handler != null)
+			{
+				handler.removeCallbacks(r);
+			}
 			camera.setVisibility(View.GONE);
 			nocamera.setVisibility(View.VISIBLE);
 			camera_surface.setVisibility(View.INVISIBLE);
@@ -446,6 +452,17 @@ public class MainActivity extends Activity
 	}
 
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		unregisterReceiver(mBatInfoReceiver);
+		if (mcamera != null)
+		{
+			mcamera.release();
+		}
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
@@ -502,8 +519,7 @@ public class MainActivity extends Activity
 		@Override
 		public void surfaceDestroyed(SurfaceHolder arg0)
 		{
-			// This only stops the preview. The Camera is not released here, so it stays held after
-			// the surface goes away.
+			// This only stops the preview. The Camera is released in onDestroy, not here.
 			if (cam != null)
 			{
 				cam.stopPreview();

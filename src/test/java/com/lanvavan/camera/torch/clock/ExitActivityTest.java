@@ -43,11 +43,13 @@ public class ExitActivityTest
 	}
 
 	@Test
-	public void emptyOrMissingReplyGivesAnEmptyList() throws Exception
+	public void emptyOtherOrMissingReplyGivesAnEmptyList() throws Exception
 	{
 		File empty = folder.newFile();
 		Files.write(empty.toPath(), "<list></list>".getBytes());
 		Constant.Common_more_link = MoreAppsServer.start(empty);
+		assertEquals(0, awaitList(Robolectric.setupActivity(ExitActivity.class)).getCount());
+		Files.write(empty.toPath(), "<html><body>Not Found</body></html>".getBytes());
 		assertEquals(0, awaitList(Robolectric.setupActivity(ExitActivity.class)).getCount());
 		Constant.Common_more_link = "http://127.0.0.1:1/";
 		assertEquals(0, awaitList(Robolectric.setupActivity(ExitActivity.class)).getCount());

@@ -27,9 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
@@ -87,6 +92,35 @@ public class MainActivityTest
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, MainActivity.parameters.getFlashMode());
 		assertEquals(View.GONE, activity.camera.getVisibility());
 		assertEquals(View.VISIBLE, activity.nocamera.getVisibility());
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void flashDoesNothingWhenTheCameraCannotOpen()
+	{
+		activity.flash.performClick();
+		assertEquals(View.GONE, activity.camera.getVisibility());
+		assertEquals(View.VISIBLE, activity.nocamera.getVisibility());
+	}
+
+	@Test
+	public void closingTheClockWithTheTorchOnReleasesTheCamera()
+	{
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().flash.performClick();
+		Camera camera = ReflectionHelpers.getField(controller.get(), "mcamera");
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(camera).isReleased());
+	}
+
+	@Test
+	public void torchOffBeforeTheClockHidesKeepsTheClockShown()
+	{
+		activity.flash.performClick();
+		activity.camera.performClick();
+		activity.flash.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(View.VISIBLE, activity.time.getVisibility());
 	}
 
 	@Test
@@ -191,5 +225,16 @@ public class MainActivityTest
 	{
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A camera that another app holds. */
+	@Implements(Camera.class)
+	public static class BusyCamera
+	{
+		@Implementation
+		protected static Camera open()
+		{
+			throw new RuntimeException("Fail to connect to camera service");
+		}
 	}
 }

@@ -81,10 +81,13 @@ public class HttpHelper extends AsyncTask<String, Integer, Long> {
 			response_xml = webAPIRequest.performPost(Constant.Common_more_link,
 					request);
 			if (response_xml != null) {
-				// Expects a root "list" element and uses only its first match. If "list" is
-				// absent, item(0) is null and the next lookup throws.
+				// Expects a root "list" element and uses only its first match. A reply without
+				// "list" leaves arr_wp1 empty.
 				NodeList root = response_xml.getElementsByTagName("list");
 				Element childnode_root = (Element) root.item(0);
+				if (childnode_root == null) {
+					return null;
+				}
 				NodeList nodelist_phmsist;
 				Element ch_node1;
 				// Starts a new list on each run, so entries from earlier calls are not kept.
