@@ -81,7 +81,7 @@ public class MainActivity extends Activity
 	{
 		if(Backgroundcolor == 0)
 		{
-			BACKGROUND_COLOR = 0xff00ffff;
+			BACKGROUND_COLOR = Color.CYAN;
 			month_date.setTextColor(BACKGROUND_COLOR);
 			day.setTextColor(BACKGROUND_COLOR);
 			currentstatus.setTextColor(BACKGROUND_COLOR);
