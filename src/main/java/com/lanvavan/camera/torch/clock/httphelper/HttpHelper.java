@@ -88,17 +88,17 @@ public class HttpHelper extends AsyncTask<String, Integer, Long> {
 				if (childnode_root == null) {
 					return null;
 				}
-				NodeList nodelist_phmsist;
+				NodeList nodelist_hdwallpaper;
 				Element ch_node1;
 				// Starts a new list on each run, so entries from earlier calls are not kept.
 				arr_wp1 = new ArrayList<wallpaper>();
-				nodelist_phmsist = childnode_root
+				nodelist_hdwallpaper = childnode_root
 						.getElementsByTagName("hdwallpaper");
 
-				for (int i = 0; i < nodelist_phmsist.getLength(); i++) {
+				for (int i = 0; i < nodelist_hdwallpaper.getLength(); i++) {
 
 					wallpaper mainwp = new wallpaper();
-					ch_node1 = (Element) nodelist_phmsist.item(i);
+					ch_node1 = (Element) nodelist_hdwallpaper.item(i);
 					// A failure on one entry skips only that entry. The loop goes on with the
 					// rest.
 					try {
