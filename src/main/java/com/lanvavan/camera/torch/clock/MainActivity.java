@@ -39,7 +39,7 @@ public class MainActivity extends Activity
 	int BACKGROUND_COLOR,Backgroundcolor;
 	ImageButton nocamera,camera,flash,color,backgroudcolor;
 	TextView  time,currentstatus,month_date, day;;
-	boolean IsFlashOn = true;
+	boolean IsFlashOff = true;
 	boolean cameraclick = true;
 	static Camera.Parameters parameters;
 	RelativeLayout mainbg;
@@ -136,9 +136,9 @@ public class MainActivity extends Activity
 	{
 		return;
 	}
-		// IsFlashOn starts true and means "next tap turns the torch on", not the current state.
-		// Each branch flips it at its end.
-		if (IsFlashOn)
+		// IsFlashOff is true while the torch is off, so the next tap turns it on. Each branch flips
+		// it at its end.
+		if (IsFlashOff)
 		{
 			
 			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -149,7 +149,7 @@ public class MainActivity extends Activity
 			// In both branches stopPreview runs after setParameters. A preview that was showing
 			// stops whenever the torch is toggled.
 			mcamera.stopPreview();
-			IsFlashOn = false;
+			IsFlashOff = false;
 		} 
 		else
 		{
@@ -172,7 +172,7 @@ public class MainActivity extends Activity
 			mcamera.setParameters(parameters);
 			camera.setEnabled(false);
 			mcamera.stopPreview();
-			IsFlashOn = true;
+			IsFlashOff = true;
 		}
 	}
 	
