@@ -73,7 +73,7 @@ public class MainActivity extends Activity
 		 // treated as unset and falls back to the default in inbuiltcolor.
 		 Backgroundcolor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("Backgroundcolor", 0);
 			settimezone();
-			onClickCamera();
+			checkCamera();
 			inbuiltcolor();
 	}
 	
@@ -176,7 +176,7 @@ public class MainActivity extends Activity
 		}
 	}
 	
-	private void onClickCamera()
+	private void checkCamera()
 		{
 			boolean isCamera = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
 			if (!isCamera)
