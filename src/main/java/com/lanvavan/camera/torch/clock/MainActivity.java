@@ -38,7 +38,7 @@ public class MainActivity extends Activity
 {
 	int BACKGROUND_COLOR,Backgroundcolor;
 	ImageButton nocamera,camera,flash,color,backgroudcolor;
-	TextView  time,currentstatus,month_date, day;;
+	TextView  time,currentstatus,month_date, day;
 	boolean IsFlashOff = true;
 	boolean cameraclick = true;
 	static Camera.Parameters parameters;
@@ -283,7 +283,7 @@ public class MainActivity extends Activity
 			camera.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					// cameraclick is true when the preview is hidden. The first tap shows it and
 					// schedules hiding the clock; the second tap cancels that and restores the
@@ -341,7 +341,7 @@ public class MainActivity extends Activity
 			nocamera.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					background_click1();
 					time.setVisibility(View.VISIBLE);
 					month_date.setVisibility(View.VISIBLE);
@@ -490,8 +490,8 @@ public class MainActivity extends Activity
 	{
 
 		@Override
-		public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-				int arg3)
+		public void surfaceChanged(SurfaceHolder holder, int format, int width,
+				int height)
 		{}
 
 		@Override
@@ -517,7 +517,7 @@ public class MainActivity extends Activity
 		}
 
 		@Override
-		public void surfaceDestroyed(SurfaceHolder arg0)
+		public void surfaceDestroyed(SurfaceHolder holder)
 		{
 			// This only stops the preview. The Camera is released in onDestroy, not here.
 			if (cam != null)
