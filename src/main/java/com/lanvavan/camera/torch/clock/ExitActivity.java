@@ -29,7 +29,7 @@ public class ExitActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exit);
-		list = (ListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override

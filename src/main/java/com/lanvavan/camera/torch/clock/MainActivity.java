@@ -58,7 +58,7 @@ public class MainActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-			AdView mAdView = (AdView) findViewById(R.id.adView);
+			AdView mAdView = findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 			
@@ -242,21 +242,21 @@ public class MainActivity extends Activity
 	
 	private void ContentView()
 	{
-			month_date = (TextView) findViewById(R.id.month_date);
-			day = (TextView) findViewById(R.id.day);
-			currentstatus = (TextView) findViewById(R.id.currentstatus);
-			time = (TextView) findViewById(R.id.time);
+			month_date = findViewById(R.id.month_date);
+			day = findViewById(R.id.day);
+			currentstatus = findViewById(R.id.currentstatus);
+			time = findViewById(R.id.time);
 			txt1 = findViewById(R.id.txt1);
 			txt2 = findViewById(R.id.txt2);
 			txt3 = findViewById(R.id.txt3);
 			txt4 = findViewById(R.id.txt4);
-			camera=(ImageButton)findViewById(R.id.camera);
-			nocamera =(ImageButton) findViewById(R.id.nocamera);
-			flash =(ImageButton)findViewById(R.id.flash);
-			color = (ImageButton)findViewById(R.id.color);
-			mainbg=(RelativeLayout)findViewById(R.id.mainbg);
-			batterystatus=(ImageView)findViewById(R.id.batterystatus);
-			camera_surface=(SurfaceView) findViewById(R.id.surfaceView);
+			camera=findViewById(R.id.camera);
+			nocamera = findViewById(R.id.nocamera);
+			flash = findViewById(R.id.flash);
+			color = findViewById(R.id.color);
+			mainbg=findViewById(R.id.mainbg);
+			batterystatus=findViewById(R.id.batterystatus);
+			camera_surface=findViewById(R.id.surfaceView);
 			surfaceHolder = camera_surface.getHolder();
 			surfaceHolder.addCallback(new SurfaceCallbacks());
 		
